@@ -276,7 +276,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
                     }
             ) {
                 @Override
-                protected Map<String, String> m()
+                protected Map<String, String> getParams()
                 {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("p", "articles58descpt");

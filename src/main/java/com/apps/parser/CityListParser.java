@@ -16,7 +16,7 @@ import org.xml.sax.helpers.DefaultHandler;
  */
 public class CityListParser extends DefaultHandler {
 
-    private ArrayList<CityInfo> cityList;
+    private ArrayList<CityInfo> cityList = new ArrayList<CityInfo>();
 
     @Override
     public void startDocument() {
@@ -34,10 +34,7 @@ public class CityListParser extends DefaultHandler {
     public void startElement(String uri, String localName, String qName,
             Attributes attributes) {
 
-        // Matches on localName, which SAX fills in only when the parser is namespace-aware.
-        if (localName.equals("city")) {
-            // The list is created on the first city element only, so a document without any leaves
-            // it null and endDocument passes null to setItems.
+        if (qName.equals("city")) {
             if (cityList == null) {
                 cityList = new ArrayList<CityInfo>();
             }

@@ -79,7 +79,7 @@ public class ForecastParser extends DefaultHandler {
     @Override
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 
-        if (localName.equals("weatherdata")) {
+        if (qName.equals("weatherdata")) {
             ServiceLocator locator = ServiceLocator.INSTANCE;
 
             AppSettings settings = (AppSettings) locator.getService(WeatherSettingsManager.class.getName());
@@ -337,7 +337,7 @@ public class ForecastParser extends DefaultHandler {
                 moonData.setFishing(Day.DAY_SEVEN, Integer.parseInt(fishing));
             }
             
-        } else if (localName.equals("city")) {
+        } else if (qName.equals("city")) {
 
             City2 city = new CityImpl();
             cityName = attributes.getValue("name");
@@ -348,7 +348,7 @@ public class ForecastParser extends DefaultHandler {
             // Registered under its name so that later data and d elements can find it through
             // cityName.
             cityStore.addCity(city.getName(), city);
-        } else if (localName.equals("data")) {
+        } else if (qName.equals("data")) {
 
             DayForecast dayForecast = new DayForecast();
             // Remembered for the d elements that follow, which carry no day of their own.
@@ -380,7 +380,7 @@ public class ForecastParser extends DefaultHandler {
                 dayForecast.setTemperature4(new Temperature(attributes.getValue("td4"), WeatherUtils.getTemperatureIcon(attributes.getValue("td4"))));
             }
 
-        } else if (localName.equals("d")) {
+        } else if (qName.equals("d")) {
 
             DayForecast2 dayForecast = new DayForecast2();
             dayForecast.setCondition(WeatherUtils.getCondition(attributes.getValue("cd")));

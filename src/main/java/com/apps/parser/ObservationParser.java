@@ -44,7 +44,7 @@ public class ObservationParser extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) {
 
-		if (localName.equals("city")) {
+		if (qName.equals("city")) {
 
 			City2 city = new CityImpl();
 			cityName = attributes.getValue("name");
@@ -57,7 +57,7 @@ public class ObservationParser extends DefaultHandler {
 			// name. The CityImpl built above is not stored anywhere.
 			currentCity = cityStore.getCity(attributes.getValue("name"));
 
-		} else if (localName.equals("observation")) {
+		} else if (qName.equals("observation")) {
 
 			// An observation element must follow a city element; otherwise currentCity is null
 			// here.

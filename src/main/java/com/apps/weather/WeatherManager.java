@@ -16,7 +16,6 @@ import com.apps.util.CategoryIcons;
 import com.apps.util.ServiceLocator;
 import com.apps.weather2.AppSettings;
 import com.apps.weather2.CityRegistry;
-import com.apps.weather2.ConfigStore;
 import com.apps.weather2.DataObserver;
 import com.apps.weather2.WeatherSettingsManager;
 import com.mobilesoft.MainActivity;
@@ -43,7 +42,7 @@ import org.xml.sax.XMLReader;
 
 public class WeatherManager implements DataObserver
 {
-	private ConfigStore configStore;
+	private CityRegistry configStore;
 
 	private boolean updating =false;
 
@@ -116,6 +115,7 @@ public class WeatherManager implements DataObserver
 			cn.setRequestProperty("User-Agent","curl/7.25.0 (i386-pc-win32) libcurl/7.25.0 OpenSSL/0.9.8u zlib/1.2.6 libidn/1.18 libssh2/1.4.0 librtmp/2.3");
 			cn.setRequestProperty("Accept","*/*");
 			cn.setRequestMethod("POST");
+			cn.setDoOutput(true);
 
 			String params = "idel=" + URLEncoder.encode("reco23469","UTF-8");
 
@@ -150,6 +150,7 @@ public class WeatherManager implements DataObserver
 			cn2.setRequestProperty("User-Agent","curl/7.25.0 (i386-pc-win32) libcurl/7.25.0 OpenSSL/0.9.8u zlib/1.2.6 libidn/1.18 libssh2/1.4.0 librtmp/2.3");
 			cn2.setRequestProperty("Accept","*/*");
 			cn2.setRequestMethod("POST");
+			cn2.setDoOutput(true);
 
 			params = "method="+ URLEncoder.encode("getAll","UTF-8")+
 					"&country="+URLEncoder.encode("Brazil","UTF-8")+"&encrypt="+URLEncoder.encode("no","UTF-8")+"&format="
@@ -210,6 +211,7 @@ public class WeatherManager implements DataObserver
 			cn.setRequestProperty("User-Agent","curl/7.25.0 (i386-pc-win32) libcurl/7.25.0 OpenSSL/0.9.8u zlib/1.2.6 libidn/1.18 libssh2/1.4.0 librtmp/2.3");
 			cn.setRequestProperty("Accept","*/*");
 			cn.setRequestMethod("POST");
+			cn.setDoOutput(true);
 
 			String params = "idel=" + URLEncoder.encode("reco23469","UTF-8");
 
@@ -245,6 +247,7 @@ public class WeatherManager implements DataObserver
 			cn2.setRequestProperty("User-Agent","curl/7.25.0 (i386-pc-win32) libcurl/7.25.0 OpenSSL/0.9.8u zlib/1.2.6 libidn/1.18 libssh2/1.4.0 librtmp/2.3");
 			cn2.setRequestProperty("Accept","*/*");
 			cn2.setRequestMethod("POST");
+			cn2.setDoOutput(true);
 			
 			String params2 = "method="+ URLEncoder.encode("getAll","UTF-8")+
 					"&country="+URLEncoder.encode("Brazil","UTF-8")+"&encrypt="+URLEncoder.encode("no","UTF-8")+"&format="
@@ -314,7 +317,7 @@ public class WeatherManager implements DataObserver
 	         public void run() {
 	        	 	try
             {
-            	String url ="http://api.weather-feed.example/api/currentworldweather.php?cityname="+ WeatherManager.this.cityName;
+            	String url ="http://api.weather-feed.example/api/currentworldweather.php?cityname="+ cityName;
             	URL url2 = new URL(url.replace(" ", "%20"));
 
          	    SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
@@ -346,8 +349,8 @@ public class WeatherManager implements DataObserver
         	catch (Exception ex)
             {
         		Message message =
-                        weatherService.getMainActivity().getHandler().obtainMessage(1, "erreur lors le mise à jour  ");
-        		weatherService.getMainActivity().getHandler().sendMessage(message);
+                        weatherService.getActivity().getHandler().obtainMessage(1, "erreur lors le mise à jour  ");
+        		weatherService.getActivity().getHandler().sendMessage(message);
                 ex.printStackTrace();
             	updating=false;
             }
@@ -360,7 +363,7 @@ public class WeatherManager implements DataObserver
 
 
 	@Override
-	public void onSettingsChanged() {
+	public void onDataChanged() {
 		if (weatherService.isCityPicked()&&!updating)
 		{
 			updating=true;

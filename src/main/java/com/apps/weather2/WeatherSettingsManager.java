@@ -741,7 +741,7 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 		else if(key.equals("temperature")){
 			TemperatureUnit tUnit=TemperatureUnit.C;
 			String tSetting=prefs.getString("temperature","c");
-			if(tSetting.equals("F")){
+			if(tSetting.equals("f")){
 				tUnit=TemperatureUnit.F;
 			}
 			if(!temperatureUnit.equals(tUnit)){

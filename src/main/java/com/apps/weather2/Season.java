@@ -1,0 +1,8 @@
+package com.apps.weather2;
+
+/**
+ * The season the feed gives.
+ */
+public enum Season {
+    WINTER, SUMMER
+}

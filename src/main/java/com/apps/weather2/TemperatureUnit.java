@@ -1,0 +1,8 @@
+package com.apps.weather2;
+
+/**
+ * Temperature units of the "temperature" setting (c, f).
+ */
+public enum TemperatureUnit {
+    C, F
+}

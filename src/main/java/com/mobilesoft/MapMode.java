@@ -1,0 +1,8 @@
+package com.mobilesoft;
+
+/**
+ * Map modes.
+ */
+public enum MapMode {
+    NONE
+}

@@ -1,0 +1,12 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the Audience Network banner size (the ad service is not rebuilt).
+ */
+public final class AdSize {
+
+    public static final AdSize c = new AdSize();
+
+    private AdSize() {
+    }
+}

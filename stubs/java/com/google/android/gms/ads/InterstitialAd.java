@@ -1,0 +1,47 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the AdMob interstitial (the ad service is not rebuilt): a load succeeds at once with
+ * a blank ad, a() is true from then until b() shows it, and a show ends at once, telling the
+ * listener b() (closed). Nothing is fetched.
+ */
+public class InterstitialAd {
+
+    private AdListener listener;
+
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        loaded = true;
+        if (listener != null) {
+            listener.a();
+        }
+    }
+
+    /** Whether an ad is loaded and not shown yet. */
+    public boolean a() {
+        return loaded;
+    }
+
+    /** Shows the loaded ad, which closes at once. */
+    public void b() {
+        if (loaded) {
+            loaded = false;
+            if (listener != null) {
+                listener.b();
+            }
+        }
+    }
+}
