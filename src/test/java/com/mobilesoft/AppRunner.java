@@ -6,11 +6,19 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.webkit.WebView;
 
+import com.android.volley.RequestQueue;
+import com.apps.articles.RequestManager;
 import com.apps.util.ServiceLocator;
+import com.apps.weather2.City2;
+import com.apps.weather2.CityRegistry;
 import com.apps.weather2.WeatherSettingsManager;
 import com.mobilesoft.braziliaweather.R;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -39,6 +47,28 @@ public final class AppRunner {
         return "127.0.0.1:" + server.getPort();
     }
 
+    /** The cities of the stand-in's data file. */
+    public static List<String> cityNames() throws IOException {
+        List<String> names = new ArrayList<String>();
+        for (String line : WeatherServer.defaultData()) {
+            if (line.contains("|") && !line.startsWith("#")) {
+                names.add(line.substring(0, line.indexOf('|')));
+            }
+        }
+        return names;
+    }
+
+    public static City2 city(String name) {
+        return ((CityRegistry) ServiceLocator.getService(CityRegistry.class.getName())).getCity(name);
+    }
+
+    /** A private field, for state that the app keeps and shows no getter for. */
+    public static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     public static WeatherSettingsManager settings() {
         return (WeatherSettingsManager) ServiceLocator.getService(WeatherSettingsManager.class.getName());
     }
@@ -54,15 +84,24 @@ public final class AppRunner {
         editor.commit();
     }
 
-    /** Launches MainActivity with its servers saved and waits for its first refresh. */
-    public static MainActivity launch(String mainServer, String fallbackServer) {
+    /**
+     * Launches MainActivity with its servers saved and waits for its first refresh. Each test has an
+     * application of its own, so the request queue of an earlier one is stopped and dropped.
+     */
+    public static MainActivity launch(String mainServer, String fallbackServer) throws ReflectiveOperationException {
+        Field requests = RequestManager.class.getDeclaredField("instance");
+        requests.setAccessible(true);
+        if (requests.get(null) != null) {
+            ((RequestQueue) field(requests.get(null), "requestQueue")).stop();
+            requests.set(null, null);
+        }
         settings().saveServers(RuntimeEnvironment.getApplication(), mainServer, fallbackServer);
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> lastScript(activity, R.id.webview).startsWith("javascript:") || ShadowToast.getLatestToast() != null);
         return activity;
     }
 
-    public static MainActivity launch() throws IOException {
+    public static MainActivity launch() throws IOException, ReflectiveOperationException {
         return launch(address(), address());
     }
 
@@ -77,7 +116,7 @@ public final class AppRunner {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
