@@ -1,3 +1,11 @@
+/*
+ * Stand-in for the weather server the app talks to, which can't be had here. It listens on
+ * 127.0.0.1 and answers from its own data file (weatherserver/cities.txt): registration tokens, the
+ * forecast feed, the nearby-city search, the encrypted current observation (which the app asks of
+ * api.weather-feed.example, reached here through the JVM's http.proxyHost and http.proxyPort), and
+ * the graphs screen with its placeholder images. Unknown paths and cities get 404.
+ * Start: java -cp target/classes weatherserver.WeatherServer [port [data file]]
+ */
 package weatherserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,14 +47,6 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
-/**
- * Stand-in for the weather server the app talks to, which can't be had here. It listens on
- * 127.0.0.1 and answers from its own data file (weatherserver/cities.txt): registration tokens, the
- * forecast feed, the nearby-city search, the encrypted current observation (which the app asks of
- * api.weather-feed.example, reached here through the JVM's http.proxyHost and http.proxyPort), and
- * the graphs screen with its placeholder images. Unknown paths and cities get 404.
- * Start: java -cp target/classes weatherserver.WeatherServer [port [data file]]
- */
 public class WeatherServer {
 
     private static final String[] HOURS = {"00", "06", "12", "18"};
@@ -121,6 +121,7 @@ public class WeatherServer {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = parameters(exchange.getRequestURI().getRawQuery());
             String city = query.get("city");
+            String graph = path.substring(path.lastIndexOf('/') + 1).replace(".png", "");
             if (path.equals("/api/brazilweather/register.php")) {
                 String token = LocalDate.now() + "-" + tokenCount.incrementAndGet();
                 tokens.add(token);
@@ -149,10 +150,8 @@ public class WeatherServer {
                         + "/api/brazilweather/graphs/images/";
                 send(exchange, 200, "application/json; charset=utf-8",
                         graphs(cities.get(city), query.get("nearby"), images).getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/api/brazilweather/graphs/images/")
-                    && GRAPHS.containsKey(path.substring(path.lastIndexOf('/') + 1).replace(".png", ""))) {
-                send(exchange, 200, "image/png", image(GRAPHS.get(path.substring(path.lastIndexOf('/') + 1)
-                        .replace(".png", ""))));
+            } else if (path.startsWith("/api/brazilweather/graphs/images/") && GRAPHS.containsKey(graph)) {
+                send(exchange, 200, "image/png", image(GRAPHS.get(graph)));
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

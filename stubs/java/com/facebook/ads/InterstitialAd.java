@@ -34,12 +34,6 @@ public class InterstitialAd implements Ad {
 
     /** Shows the loaded ad, which closes at once. */
     public void d() {
-        if (loaded) {
-            loaded = false;
-            if (listener != null) {
-                listener.b(this);
-                listener.c(this);
-            }
-        }
+        loaded = false;
     }
 }

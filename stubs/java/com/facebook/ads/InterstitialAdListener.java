@@ -2,8 +2,7 @@ package com.facebook.ads;
 
 /**
  * Stand-in for the Audience Network interstitial listener (the ad service is not rebuilt): a(Ad) is
- * told when an ad has loaded, b(Ad) when it is shown, c(Ad) when it is closed; d and e are never
- * called.
+ * told when an ad has loaded; the stand-ins call no other member.
  */
 public interface InterstitialAdListener {
 

@@ -219,5 +219,4 @@ public interface AppSettings {
     boolean isPersonalizedAds();
 
     AdRequest getAdRequest();
-
 }
