@@ -21,7 +21,7 @@ import com.mobilesoft.braziliaweather.R;
  */
 public class MainActivity extends Activity {
 
-    private static final int[] DAY_MAPS = {R.id.webview, R.id.webview2, R.id.webview3, R.id.webview4,
+    static final int[] DAY_MAPS = {R.id.webview, R.id.webview2, R.id.webview3, R.id.webview4,
         R.id.webview5, R.id.webview6, R.id.webview7};
 
     private final Handler handler = new Handler(Looper.getMainLooper()) {

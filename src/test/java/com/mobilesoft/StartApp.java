@@ -18,9 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
-    private static final int[] DAY_MAPS = {R.id.webview, R.id.webview2, R.id.webview3, R.id.webview4,
-        R.id.webview5, R.id.webview6, R.id.webview7};
-
     private static final int[] TITLES = {R.id.text1, R.id.text2, R.id.text3, R.id.text4};
 
     @Test
@@ -31,8 +28,8 @@ public class StartApp {
         new WeatherManager(activity).refreshCityWeather(AppRunner.settings().getCityName());
         AppRunner.await(() -> ShadowToast.getLatestToast() != null);
         System.out.println("Message shown: " + ShadowToast.getTextOfLatestToast());
-        for (int day = 0; day < DAY_MAPS.length; day++) {
-            System.out.println("Day map " + (day + 1) + ": " + AppRunner.lastScript(activity, DAY_MAPS[day]));
+        for (int day = 0; day < MainActivity.DAY_MAPS.length; day++) {
+            System.out.println("Day map " + (day + 1) + ": " + AppRunner.lastScript(activity, MainActivity.DAY_MAPS[day]));
         }
         AppRunner.await(() -> ((TextView) activity.findViewById(R.id.text1)).length() > 0);
         for (int title : TITLES) {
