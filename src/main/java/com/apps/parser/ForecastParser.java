@@ -129,9 +129,6 @@ public class ForecastParser extends DefaultHandler {
                 settings.setNotificationsOn(false);
             }
 
-            settings.setNotificationsOn(true);
-            settings.setRefreshDelay(3600000);
-
             if ("1".equals(attributes.getValue("adbig"))) {
                 settings.setInterstitialEnabled(true);
             } else {

@@ -87,6 +87,23 @@ public class ForecastRefreshTest {
     }
 
     @Test
+    public void adAndAdsmallSetTheRefreshDelayAndNotifications() throws Exception {
+        MainActivity activity = launch();
+        List<String> data = new ArrayList<String>();
+        for (String line : WeatherServer.defaultData()) {
+            data.add(line.replace("ad=no", "ad=90").replace("adsmall=1", "adsmall=0"));
+        }
+        WeatherServer server = new WeatherServer(0, data);
+        settings().saveServers(activity, "127.0.0.1:" + server.getPort(), address());
+
+        assertEquals(UpdateResult.SUCCESS, new WeatherManager(activity).refresh());
+
+        assertEquals(90000L, field(settings(), "refreshDelay"));
+        assertEquals(false, field(settings(), "notificationsOn"));
+        server.stop();
+    }
+
+    @Test
     public void refreshFallsBackAndTellsEachFailure() throws Exception {
         MainActivity activity = launch();
         WeatherSettingsManager settings = settings();
