@@ -15,6 +15,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -871,9 +872,13 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 					InputStream inputStream=urlConnection.getInputStream();
 					InputSource inSource=new InputSource(inputStream);
 					xr.parse(inSource);
+					inputStream.close();
+					urlConnection.disconnect();
 					Message msg=activity.getHandler().obtainMessage(1,"Mise \u00e0 jour effectu\u00e9e avec succ\u00e9s ");
 					activity.getHandler().sendMessage(msg);
 				}catch (Exception e) {
+					Message msg=activity.getHandler().obtainMessage(1,"erreur lors le mise \u00e0 jour  ");
+					activity.getHandler().sendMessage(msg);
 				}
 			}
 		}).start();
@@ -1356,7 +1361,7 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 		{
 			Bundle extras = new Bundle();
 			extras.putString("npa", "1");
-			request=new AdRequest.Builder().a();
+			request=new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a();
 		}
 		return request;
 	}

@@ -1,5 +1,6 @@
 package com.apps.weather2;
 
+import static com.mobilesoft.AppRunner.field;
 import static com.mobilesoft.AppRunner.launch;
 import static com.mobilesoft.AppRunner.settings;
 import static org.junit.Assert.assertEquals;
@@ -10,9 +11,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.InterstitialAd;
 import com.mobilesoft.MainActivity;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +77,17 @@ public class InterstitialTest {
         assertTrue(reloaded.a());
         settings.countSelection(SelectionEvent.ALERT_MENU_SELECTION);
         assertFalse(reloaded.a());
+    }
+
+    @Test
+    public void requestWithoutConsentAsksForNonPersonalizedAds() throws Exception {
+        WeatherSettingsManager settings = settings();
+        settings.setPersonalizedAds(true);
+
+        Map<?, ?> extras = (Map<?, ?>) field(settings.getAdRequest(), "networkExtras");
+        assertEquals("1", ((Bundle) extras.get(AdMobAdapter.class)).getString("npa"));
+
+        settings.setConsentStatus(ConsentStatus.PERSONALIZED);
+        assertTrue(((Map<?, ?>) field(settings.getAdRequest(), "networkExtras")).isEmpty());
     }
 }
