@@ -56,6 +56,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
     private TextView articleTitle1;
     private TextView articleTitle2;
     private TextView articleTitle3;
+    private TextView articleTitle4;
     private String articleImageUrl4;
     private String articleImageUrl1;
     private String articleImageUrl2;
@@ -119,7 +120,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
         articleTitle3.setTypeface(font);
 
         final NetworkImageView imageView4=(NetworkImageView) rootView.findViewById(R.id.image4);
-        final TextView articleTitle4=(TextView) rootView.findViewById(R.id.text4);
+        articleTitle4=(TextView) rootView.findViewById(R.id.text4);
         articleTitle4.setTextSize(TypedValue.COMPLEX_UNIT_SP,settings.getInt("moobilesoftarticlefontsize",16));
         articleTitle4.setTypeface(font);
 
@@ -261,6 +262,9 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
                                 catch (JSONException e)
                                 {
                                     e.printStackTrace();
+                                    if (getActivity() != null) {
+                                        getActivity().setProgressBarIndeterminateVisibility(false);
+                                    }
                                 }
                             }
                         }
@@ -294,6 +298,12 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
         return rootView;
     }
     @Override
+    public void onDestroyView()
+    {
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroyView();
+    }
+    @Override
     public void onSharedPreferenceChanged(SharedPreferences prefs,String key)
     {
         if(key.equals("moobilesoftarticlefontsize"))
@@ -302,6 +312,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
             articleTitle1.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
             articleTitle2.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
             articleTitle3.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
+            articleTitle4.setTextSize(TypedValue.COMPLEX_UNIT_SP,fontSize);
         }
 
     }

@@ -44,7 +44,7 @@ public class WeatherManager implements DataObserver
 {
 	private CityRegistry configStore;
 
-	private boolean updating =false;
+	private volatile boolean updating =false;
 
 	private boolean failed =false;
 
@@ -69,7 +69,7 @@ public class WeatherManager implements DataObserver
 		weatherService.addObserver(this);
 		configStore = (CityRegistry) ServiceLocator.instance.getService(CityRegistry.class.getName());
 		this.context=context;
-		Log.println(1, "Weather Manager ","Init");
+		Log.println(Log.INFO, "Weather Manager ","Init");
 		cityList = new ArrayList<String>();
 		SharedPreferences 	pref = PreferenceManager.getDefaultSharedPreferences(context);
 		userId=pref.getString("brazilusrid","brazilusrid");
@@ -134,6 +134,8 @@ public class WeatherManager implements DataObserver
             while ((line = buff.readLine()) != null) {
                 b.append(line);
             }
+            buff.close();
+            cn.disconnect();
             String resp = b.toString();
             
             responseData=resp;
@@ -230,6 +232,8 @@ public class WeatherManager implements DataObserver
             while ((line = buff.readLine()) != null) {
                 b.append(line);
             }
+            buff.close();
+            cn.disconnect();
             String resp = b.toString();
             
             responseData=resp;
@@ -317,7 +321,7 @@ public class WeatherManager implements DataObserver
 	         public void run() {
 	        	 	try
             {
-            	String url ="http://api.weather-feed.example/api/currentworldweather.php?cityname="+ cityName;
+            	String url ="http://api.weather-feed.example/api/currentworldweather.php?cityname="+ URLEncoder.encode(cityName,"UTF-8");
             	URL url2 = new URL(url.replace(" ", "%20"));
 
          	    SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
@@ -394,9 +398,8 @@ public class WeatherManager implements DataObserver
 			}
 			catch (Exception e)
 			{
-				System.out.println(" ERRROOR " + e.getStackTrace());
+				throw new IllegalArgumentException(e);
 			}
-			return null;
 	}
 	
 
