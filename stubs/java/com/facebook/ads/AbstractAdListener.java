@@ -1,14 +1,13 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the Audience Network banner listener (the ad service is not rebuilt): a(Ad) is told
- * when an ad has loaded.
+ * Stand-in for the Audience Network banner listener (the ad service is not rebuilt).
  */
 public abstract class AbstractAdListener {
 
     public void onError(Ad ad, AdError error) {
     }
 
-    public void a(Ad ad) {
+    public void onAdLoaded(Ad ad) {
     }
 }

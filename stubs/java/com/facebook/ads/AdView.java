@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Stand-in for the Audience Network banner (the ad service is not rebuilt): a blank view whose
- * load, a(), succeeds at once and tells its listener; nothing is fetched.
+ * load succeeds at once and tells its listener; nothing is fetched.
  */
 public class AdView extends View implements Ad {
 
@@ -20,9 +20,9 @@ public class AdView extends View implements Ad {
     }
 
     /** Loads the banner. */
-    public void a() {
+    public void loadAd() {
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 }

@@ -3,8 +3,9 @@ package com.facebook.ads;
 import android.content.Context;
 
 /**
- * Stand-in for the Audience Network interstitial (the ad service is not rebuilt): a() loads a blank
- * ad at once, c() is true from then until d() shows it, and a show ends at once. Nothing is fetched.
+ * Stand-in for the Audience Network interstitial (the ad service is not rebuilt): a load gives a
+ * blank ad at once, which is loaded from then until it is shown, and a show ends at once. Nothing
+ * is fetched.
  */
 public class InterstitialAd implements Ad {
 
@@ -20,20 +21,20 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads an ad. */
-    public void a() {
+    public void loadAd() {
         loaded = true;
         if (listener != null) {
-            listener.a(this);
+            listener.onAdLoaded(this);
         }
     }
 
     /** Whether an ad is loaded and not shown yet. */
-    public boolean c() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad, which closes at once. */
-    public void d() {
+    public void show() {
         loaded = false;
     }
 }

@@ -1,20 +1,20 @@
 package com.facebook.ads;
 
 /**
- * Stand-in for the Audience Network interstitial listener (the ad service is not rebuilt): a(Ad) is
- * told when an ad has loaded; the stand-ins call no other member.
+ * Stand-in for the Audience Network interstitial listener (the ad service is not rebuilt): the
+ * stand-ins call only onAdLoaded.
  */
 public interface InterstitialAdListener {
 
     void onError(Ad ad, AdError error);
 
-    void a(Ad ad);
+    void onAdLoaded(Ad ad);
 
-    void b(Ad ad);
+    void onAdClicked(Ad ad);
 
-    void c(Ad ad);
+    void onLoggingImpression(Ad ad);
 
-    void d(Ad ad);
+    void onInterstitialDisplayed(Ad ad);
 
-    void e(Ad ad);
+    void onInterstitialDismissed(Ad ad);
 }

@@ -76,7 +76,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
         AppSettings weatherService = (AppSettings) ServiceLocator.instance.getService(WeatherSettingsManager.class.getName());
 
         adView = new AdView(MeteoMaroc.getAppContext());
-        adView.setAdSize(com.google.android.gms.ads.AdSize.g);
+        adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
         AdConfig config = weatherService.getAdConfig();
         if (config != null && config.getAdUnitId() != null && !config.getAdUnitId().equals(""))
         {
@@ -319,7 +319,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
     private void setupAds() {
         AppSettings weatherService = (AppSettings) ServiceLocator.instance.getService(WeatherSettingsManager.class.getName());
         AdRequest adRequest = weatherService.getAdRequest();
-        facebookAdView = new com.facebook.ads.AdView(getActivity(), "", com.facebook.ads.AdSize.c);
+        facebookAdView = new com.facebook.ads.AdView(getActivity(), "", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
         if (weatherService.getAdLevel(AdProvider.ADMOB)<weatherService.getAdLevel(AdProvider.FACEBOOK)) {
             adView.setAdListener(new AdListener() {
@@ -327,12 +327,12 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
                     adView.setVisibility(View.GONE);
-                    facebookAdView.a();
+                    facebookAdView.loadAd();
                     bannerContainer.setVisibility(View.VISIBLE);
                 }
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
             adView.loadAd(adRequest);
@@ -350,14 +350,14 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
                 }
 
                 @Override
-                public void a(Ad ad) {
-                    super.a(ad);
+                public void onAdLoaded(Ad ad) {
+                    super.onAdLoaded(ad);
                     facebookAdLoaded = true;
                     bannerContainer.setVisibility(View.VISIBLE);
                     adView.setVisibility(View.GONE);
                 }
             });
-            facebookAdView.a();
+            facebookAdView.loadAd();
         }
         bannerContainer.addView(facebookAdView);
     }

@@ -1144,11 +1144,11 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 				limit=getMaxRetries();
 			}
 			if(actionCount>=limit&&adsShown<getSlotCount()){
-				if(getInterstitialAd().a()){
+				if(getInterstitialAd().isLoaded()){
 					getInterstitialAd().setAdListener(new AdListener() {
 						@Override
-						public void b() {
-							super.b();
+						public void onAdClosed() {
+							super.onAdClosed();
 							if(WeatherSettingsManager.this.activity!=null&& WeatherSettingsManager.this.pendingIntent!=null){
 								WeatherSettingsManager.this.activity.startActivity(WeatherSettingsManager.this.pendingIntent);
 							}
@@ -1156,7 +1156,7 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 						
 					});
 					if(admobAllowed){
-						getInterstitialAd().b();
+						getInterstitialAd().show();
 						if(!hasShownAd)
 							hasShownAd=true;
 						actionCount=0;
@@ -1229,25 +1229,25 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 			}
 			if(actionCount>=limit&&adsShown<getSlotCount()){
 				if(CategoryIcons.getProvider(getTokenCode(), adsShown).equals(AdProvider.ADMOB)){
-					if(interstitialAd.a()){
+					if(interstitialAd.isLoaded()){
 						if(admobAllowed){
-							interstitialAd.b();
+							interstitialAd.show();
 							recordAdShown();
 						}
-					}else if(facebookAd.c()){
+					}else if(facebookAd.isAdLoaded()){
 						if(facebookAllowed){
-							facebookAd.d();
+							facebookAd.show();
 							recordAdShown();
 						}
 					}
-				}else if(facebookAd.c()){
+				}else if(facebookAd.isAdLoaded()){
 					if(facebookAllowed){
-						facebookAd.d();
+						facebookAd.show();
 						recordAdShown();
 					}
-				}else if(interstitialAd.a()){
+				}else if(interstitialAd.isLoaded()){
 					if(admobAllowed){
-						interstitialAd.b();
+						interstitialAd.show();
 						recordAdShown();
 					}
 				}
@@ -1284,12 +1284,12 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
 				if(isVisible()){
-					facebookAd.a();
+					facebookAd.loadAd();
 				}
 			}
 			@Override
-			public void a() {
-				super.a();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 			}
 		});
 		facebookAd.setAdListener(new InterstitialAdListener() {
@@ -1301,30 +1301,30 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 			}
 			
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 			}
 			@Override
-			public void b(Ad ad) {
+			public void onAdClicked(Ad ad) {
 				
 			}
 			@Override
-			public void c(Ad ad) {
-				
-			}
-			
-			@Override
-			public void d(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 				
 			}
 			
 			@Override
-			public void e(Ad ad) {
+			public void onInterstitialDisplayed(Ad ad) {
+				
+			}
+			
+			@Override
+			public void onInterstitialDismissed(Ad ad) {
 				
 			}
 		});
 		
 		if(isVisible()){
-			facebookAd.a();
+			facebookAd.loadAd();
 		}
 	}
 	
@@ -1355,13 +1355,13 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	public AdRequest getAdRequest() {
 		AdRequest request=null;
 		if(!isPersonalizedAds()||getConsentStatus().equals(ConsentStatus.PERSONALIZED)){
-			request=new AdRequest.Builder().a();
+			request=new AdRequest.Builder().build();
 		}
 		else
 		{
 			Bundle extras = new Bundle();
 			extras.putString("npa", "1");
-			request=new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).a();
+			request=new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 		}
 		return request;
 	}

@@ -43,11 +43,11 @@ public class InterstitialTest {
         settings.handleSelection(SelectionEvent.MENU_SELECTION, new Intent("second"), activity);
         assertEquals("second", screens.getNextStartedActivity().getAction());
         InterstitialAd ad = settings.getInterstitialAd();
-        assertTrue(ad.a());
+        assertTrue(ad.isLoaded());
 
         settings.handleSelection(SelectionEvent.ALERT_MENU_SELECTION, new Intent("third"), activity);
 
-        assertFalse(ad.a());
+        assertFalse(ad.isLoaded());
         assertEquals("third", screens.getNextStartedActivity().getAction());
     }
 
@@ -68,15 +68,15 @@ public class InterstitialTest {
         // the first ad is F: Audience Network shows, AdMob's stays loaded, and both are reloaded
         settings.setInterstitialEnabled(true);
         settings.countSelection(SelectionEvent.MENU_SELECTION);
-        assertTrue(admob.a());
+        assertTrue(admob.isLoaded());
         InterstitialAd reloaded = settings.getInterstitialAd();
         assertNotSame(admob, reloaded);
 
         // the next limit is 5 and the next ad is A
         settings.countSelection(SelectionEvent.ALERT_MENU_SELECTION);
-        assertTrue(reloaded.a());
+        assertTrue(reloaded.isLoaded());
         settings.countSelection(SelectionEvent.ALERT_MENU_SELECTION);
-        assertFalse(reloaded.a());
+        assertFalse(reloaded.isLoaded());
     }
 
     @Test

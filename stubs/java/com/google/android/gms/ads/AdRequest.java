@@ -27,7 +27,7 @@ public final class AdRequest {
         }
 
         /** Builds the request. */
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest(new HashMap<Class<?>, Bundle>(networkExtras));
         }
     }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 /**
  * Stand-in for the AdMob interstitial (the ad service is not rebuilt): a load succeeds at once with
- * a blank ad, a() is true from then until b() shows it, and a show ends at once, telling the
- * listener b() (closed). Nothing is fetched.
+ * a blank ad, which is loaded from then until it is shown, and a show ends at once, telling the
+ * listener that the ad has closed. Nothing is fetched.
  */
 public class InterstitialAd {
 
@@ -26,21 +26,21 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
         loaded = true;
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
     /** Whether an ad is loaded and not shown yet. */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     /** Shows the loaded ad, which closes at once. */
-    public void b() {
+    public void show() {
         if (loaded) {
             loaded = false;
             if (listener != null) {
-                listener.b();
+                listener.onAdClosed();
             }
         }
     }
