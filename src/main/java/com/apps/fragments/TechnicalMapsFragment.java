@@ -73,7 +73,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
         getActivity().setProgressBarIndeterminateVisibility(true);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
         settings.registerOnSharedPreferenceChangeListener(this);
-        AppSettings weatherService = (AppSettings) ServiceLocator.instance.getService(WeatherSettingsManager.class.getName());
+        AppSettings weatherService = (AppSettings) ServiceLocator.getService(WeatherSettingsManager.class.getName());
 
         adView = new AdView(MeteoMaroc.getAppContext());
         adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
@@ -317,7 +317,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
 
     }
     private void setupAds() {
-        AppSettings weatherService = (AppSettings) ServiceLocator.instance.getService(WeatherSettingsManager.class.getName());
+        AppSettings weatherService = (AppSettings) ServiceLocator.getService(WeatherSettingsManager.class.getName());
         AdRequest adRequest = weatherService.getAdRequest();
         facebookAdView = new com.facebook.ads.AdView(getActivity(), "", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
@@ -345,7 +345,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
                     super.onError(ad, adError);
                     bannerContainer.setVisibility(View.GONE);
                     adView.setVisibility(View.VISIBLE);
-                    AdRequest adRequest = ((AppSettings) ServiceLocator.instance.getService(WeatherSettingsManager.class.getName())).getAdRequest();
+                    AdRequest adRequest = ((AppSettings) ServiceLocator.getService(WeatherSettingsManager.class.getName())).getAdRequest();
                     adView.loadAd(adRequest);
                 }
 

@@ -25,8 +25,7 @@ public class CityListParser extends DefaultHandler {
 
     @Override
     public void endDocument() {
-        ServiceLocator locator = ServiceLocator.INSTANCE;
-        AppSettings settings = (AppSettings) locator.getService(WeatherSettingsManager.class.getName());
+        AppSettings settings = (AppSettings) ServiceLocator.getService(WeatherSettingsManager.class.getName());
         settings.setItems(cityList);
     }
 

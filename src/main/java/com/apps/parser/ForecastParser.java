@@ -69,8 +69,7 @@ public class ForecastParser extends DefaultHandler {
     @Override
     public void endDocument() {
 
-        ServiceLocator locator = ServiceLocator.INSTANCE;
-        AppSettings settings = (AppSettings) locator.getService(WeatherSettingsManager.class.getName());
+        AppSettings settings = (AppSettings) ServiceLocator.getService(WeatherSettingsManager.class.getName());
         // userId comes from the usrid attribute of weatherdata. It is null if that element or
         // attribute was absent.
         settings.saveUserId(userId, context);
@@ -80,9 +79,8 @@ public class ForecastParser extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 
         if (qName.equals("weatherdata")) {
-            ServiceLocator locator = ServiceLocator.INSTANCE;
 
-            AppSettings settings = (AppSettings) locator.getService(WeatherSettingsManager.class.getName());
+            AppSettings settings = (AppSettings) ServiceLocator.getService(WeatherSettingsManager.class.getName());
 
             // This local shadows the date field, which only data elements update.
             String date = attributes.getValue("date");
@@ -214,10 +212,9 @@ public class ForecastParser extends DefaultHandler {
             settings.setAnimationDelay(Integer.parseInt(attributes.getValue("worldnews")));
             this.userId = attributes.getValue("usrid");
 
-            ServiceLocator locator2 = ServiceLocator.INSTANCE;
             // Moon illumination, phase, coef and fishing values are each optional per day 1 to 7.
             // A missing one skips that setter for that day only.
-            MoonData moonData = (MoonData) locator2.getService(MoonData.class.getName());
+            MoonData moonData = (MoonData) ServiceLocator.getService(MoonData.class.getName());
             String illumination = attributes.getValue("moonillumination1");
             if (illumination != null) {
                 moonData.setIllumination(Day.DAY_ONE, Integer.parseInt(illumination));
@@ -340,8 +337,7 @@ public class ForecastParser extends DefaultHandler {
             cityName = attributes.getValue("name");
             city.setName(attributes.getValue("name"));
 
-            ServiceLocator locator = ServiceLocator.INSTANCE;
-            cityStore = (CityRegistry) locator.getService(CityRegistry.class.getName());
+            cityStore = (CityRegistry) ServiceLocator.getService(CityRegistry.class.getName());
             // Registered under its name so that later data and d elements can find it through
             // cityName.
             cityStore.addCity(city.getName(), city);
@@ -352,8 +348,7 @@ public class ForecastParser extends DefaultHandler {
             currentDay = attributes.getValue("day");
             date = attributes.getValue("date");
 
-            ServiceLocator locator = ServiceLocator.INSTANCE;
-            cityStore = (CityRegistry) locator.getService(CityRegistry.class.getName());
+            cityStore = (CityRegistry) ServiceLocator.getService(CityRegistry.class.getName());
             // The city must already be registered by an earlier city element, or this lookup
             // cannot find it.
             cityStore.getCity(cityName).addForecast(currentDay, date, dayForecast);

@@ -50,8 +50,7 @@ public class ObservationParser extends DefaultHandler {
 			cityName = attributes.getValue("name");
 			city.setName(attributes.getValue("name"));
 
-			ServiceLocator locator = ServiceLocator.INSTANCE;
-			cityStore = (CityRegistry) locator.getService(CityRegistry.class
+			cityStore = (CityRegistry) ServiceLocator.getService(CityRegistry.class
 					.getName());
 			// Observation values are written to the city already held in the registry under this
 			// name. The CityImpl built above is not stored anywhere.

@@ -65,9 +65,9 @@ public class WeatherManager implements DataObserver
 
 	public WeatherManager(Context context)
 	{
-		weatherService =  (AppSettings) ServiceLocator.instance.getService(WeatherSettingsManager.class.getName());
+		weatherService =  (AppSettings) ServiceLocator.getService(WeatherSettingsManager.class.getName());
 		weatherService.addObserver(this);
-		configStore = (CityRegistry) ServiceLocator.instance.getService(CityRegistry.class.getName());
+		configStore = (CityRegistry) ServiceLocator.getService(CityRegistry.class.getName());
 		this.context=context;
 		Log.println(Log.INFO, "Weather Manager ","Init");
 		cityList = new ArrayList<String>();

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * The app's settings and shared state, as the parsers, the weather manager and the screens use
- * them. WeatherSettingsManager implements it, through WeatherSettings.
+ * them. WeatherSettingsManager implements it.
  */
 public interface AppSettings {
 

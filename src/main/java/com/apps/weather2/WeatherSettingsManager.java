@@ -49,7 +49,7 @@ import org.xml.sax.XMLReader;
  * Classe qui gere les Settings et partage l'activity principale.
  *
  */
-public class WeatherSettingsManager implements SharedPreferences.OnSharedPreferenceChangeListener,WeatherSettings{
+public class WeatherSettingsManager implements SharedPreferences.OnSharedPreferenceChangeListener,AppSettings{
 	private String lastDate;
 	private int sessionCount;
 	private AdConfig adConfig;
@@ -1268,7 +1268,7 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 		Handler mHandler=new Handler();
 		facebookAd=new com.facebook.ads.InterstitialAd(activity,"");
 		interstitialAd =new InterstitialAd(activity);
-		final WeatherSettings svc=(WeatherSettings)ServiceLocator.getService(WeatherSettingsManager.class.getName());
+		final AppSettings svc=(AppSettings)ServiceLocator.getService(WeatherSettingsManager.class.getName());
 		AdRequest request=svc.getAdRequest();
 		AdConfig config=svc.getAdConfig();
 		if(config==null||config.getAdUnitId()==null||"".equals(config.getAdUnitId())){
@@ -1296,7 +1296,7 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 			@Override
 			public void onError(Ad ad, AdError error) {
 				
-				AdRequest request=((WeatherSettings)ServiceLocator.getService(WeatherSettingsManager.class.getName())).getAdRequest();
+				AdRequest request=((AppSettings)ServiceLocator.getService(WeatherSettingsManager.class.getName())).getAdRequest();
 				interstitialAd.loadAd(request);
 			}
 			

@@ -1,8 +1,0 @@
-package com.apps.weather2;
-
-/**
- * The settings service under the name WeatherSettingsManager implements; every member is in
- * AppSettings.
- */
-public interface WeatherSettings extends AppSettings {
-}
