@@ -89,7 +89,7 @@ public class TechnicalMapsFragment extends Fragment implements SharedPreferences
         ((FrameLayout) rootView.findViewById(R.id.adviewLayout)).addView(adView);
         bannerContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
         ((FrameLayout) rootView.findViewById(R.id.adviewLayout)).setBackground(null);
-        if (!weatherService.isCacheEnabled()) {
+        if (!weatherService.isArticleAdsEnabled()) {
             adView.setVisibility(View.GONE);
         } else {
             setupAds();

@@ -88,7 +88,7 @@ public class ForecastParser extends DefaultHandler {
             // These two values are stored before the version check, so they change even when the
             // document is then rejected.
             settings.setLastDate(date);
-            settings.setSessionCount(Integer.parseInt(attributes.getValue("hour")));
+            settings.setHour(Integer.parseInt(attributes.getValue("hour")));
             Date today = new Date();
             String dateTemplate = "yyyy-MM-dd";
             SimpleDateFormat sdf = new SimpleDateFormat(dateTemplate);
@@ -102,29 +102,29 @@ public class ForecastParser extends DefaultHandler {
             settings.setSplashShown(true);
             String ad = attributes.getValue("ad");
 
-            // An absent ad attribute or "no" disables animations with a one-hour delay (3600000
-            // ms). "infinite" enables them with the same delay. Any other value is read as
+            // An absent ad attribute or "no" turns ads off with a one-hour delay (3600000 ms).
+            // "infinite" turns them on with the same delay. Any other value is read as
             // seconds, e.g. "90" gives 90000 ms, and a non-numeric value throws
             // NumberFormatException.
             if (ad != null && !ad.equals("no")) {
                 if (ad != null && ad.equals("infinite")) {
-                    settings.setAnimationsEnabled(true);
+                    settings.setAdEnabled(true);
                     settings.setRefreshDelay(3600000);
                 } else if (ad != null) {
-                    settings.setAnimationsEnabled(true);
+                    settings.setAdEnabled(true);
                     settings.setRefreshDelay(Integer.parseInt(ad) * 1000);
                 }
             } else {
-                settings.setAnimationsEnabled(false);
+                settings.setAdEnabled(false);
                 settings.setRefreshDelay(3600000);
             }
 
             // A flag attribute counts as on only when it is exactly "1"; a missing attribute gives
             // false.
             if ("1".equals(attributes.getValue("adsmall"))) {
-                settings.setNotificationsOn(true);
+                settings.setBannerEnabled(true);
             } else {
-                settings.setNotificationsOn(false);
+                settings.setBannerEnabled(false);
             }
 
             if ("1".equals(attributes.getValue("adbig"))) {
@@ -134,9 +134,9 @@ public class ForecastParser extends DefaultHandler {
             }
 
             if ("1".equals(attributes.getValue("adarticles"))) {
-                settings.setCacheEnabled(true);
+                settings.setArticleAdsEnabled(true);
             } else {
-                settings.setCacheEnabled(false);
+                settings.setArticleAdsEnabled(false);
             }
 
             String adPriority = attributes.getValue("adpriority");
@@ -148,20 +148,20 @@ public class ForecastParser extends DefaultHandler {
             settings.setAdLevel(AdProvider.FACEBOOK, adPriority.indexOf("F"));
             settings.setAdLevel(AdProvider.MOPUB, adPriority.indexOf("M"));
 
-            settings.setTokenCode(attributes.getValue("bigadpriority"));
+            settings.setInterstitialPriority(attributes.getValue("bigadpriority"));
 
-            settings.setDisplayedCity(attributes.getValue("mapaction"));
+            settings.setMapAction(attributes.getValue("mapaction"));
 
             if ("1".equals(attributes.getValue("fanbig"))) {
-                settings.setVisible(true);
+                settings.setFacebookInterstitialEnabled(true);
             } else {
-                settings.setVisible(false);
+                settings.setFacebookInterstitialEnabled(false);
             }
 
-            // weatheralert, the four hour limits, maxbigads, both actionsadtrigger values,
+            // weatheralert, the four hours, maxbigads, both actionsadtrigger values,
             // localnews and worldnews must be present integers. A failure throws midway and leaves
             // the earlier settings already changed.
-            settings.setSequence(Integer.parseInt(attributes.getValue("weatheralert")));
+            settings.setWeatherAlert(Integer.parseInt(attributes.getValue("weatheralert")));
             settings.setReportText(attributes.getValue("alert"));
 
             if ("1".equals(attributes.getValue("readyload"))) {
@@ -170,10 +170,10 @@ public class ForecastParser extends DefaultHandler {
                 settings.setDataLoaded(false);
             }
 
-            settings.setAlertLimit(Integer.parseInt(attributes.getValue("morninghour")));
-            settings.setWarningLimit(Integer.parseInt(attributes.getValue("noonhour")));
-            settings.setDangerLimit(Integer.parseInt(attributes.getValue("eveninghour")));
-            settings.setExtraLimit(Integer.parseInt(attributes.getValue("nighthour")));
+            settings.setMorningHour(Integer.parseInt(attributes.getValue("morninghour")));
+            settings.setNoonHour(Integer.parseInt(attributes.getValue("noonhour")));
+            settings.setEveningHour(Integer.parseInt(attributes.getValue("eveninghour")));
+            settings.setNightHour(Integer.parseInt(attributes.getValue("nighthour")));
 
             // season must be present. Any value other than WINTER, ignoring case, means SUMMER.
             if (attributes.getValue("season").equalsIgnoreCase("WINTER")) {
@@ -183,33 +183,33 @@ public class ForecastParser extends DefaultHandler {
             }
 
             if ("1".equals(attributes.getValue("weathertext"))) {
-                settings.setPendingRefresh(true);
+                settings.setWeatherTextDisplay(true);
             } else {
-                settings.setPendingRefresh(false);
+                settings.setWeatherTextDisplay(false);
             }
 
             if ("1".equals(attributes.getValue("technicalmap"))) {
-                settings.setPendingLoad(true);
+                settings.setTechnicalMapDisplay(true);
             } else {
-                settings.setPendingLoad(false);
+                settings.setTechnicalMapDisplay(false);
             }
 
             if ("1".equals(attributes.getValue("graphsdisplay"))) {
-                settings.setServerFallback(true);
+                settings.setGraphsDisplay(true);
             } else {
-                settings.setServerFallback(false);
+                settings.setGraphsDisplay(false);
             }
-            settings.setSlotCount(Integer.parseInt(attributes.getValue("maxbigads")));
+            settings.setMaxInterstitials(Integer.parseInt(attributes.getValue("maxbigads")));
             
-            settings.setRefreshInterval(Integer.parseInt(attributes.getValue("actionsadtrigger1")));
-            settings.setMaxRetries(Integer.parseInt(attributes.getValue("actionsadtrigger2")));
-            settings.setRetryCount(Integer.parseInt(attributes.getValue("localnews")));
+            settings.setFirstAdTrigger(Integer.parseInt(attributes.getValue("actionsadtrigger1")));
+            settings.setNextAdTrigger(Integer.parseInt(attributes.getValue("actionsadtrigger2")));
+            settings.setLocalNews(Integer.parseInt(attributes.getValue("localnews")));
             String news = attributes.getValue("regionalnews");
             if (news != null) {
-                // regionalnews is optional; when it is absent the error count is not set.
-                settings.setErrorCount(Integer.parseInt(news));
+                // regionalnews is optional; when it is absent its value is not set.
+                settings.setRegionalNews(Integer.parseInt(news));
             }
-            settings.setAnimationDelay(Integer.parseInt(attributes.getValue("worldnews")));
+            settings.setWorldNews(Integer.parseInt(attributes.getValue("worldnews")));
             this.userId = attributes.getValue("usrid");
 
             // Moon illumination, phase, coef and fishing values are each optional per day 1 to 7.

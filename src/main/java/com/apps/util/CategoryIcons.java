@@ -32,10 +32,10 @@ public final class CategoryIcons {
     }
 
     /**
-     * The provider whose first letter stands at that index of the token code, such as F in "FAAF".
+     * The provider whose first letter stands at that index of the priority, such as F in "FAAF".
      */
-    public static AdProvider getProvider(String tokenCode, int index) {
-        char letter = tokenCode.charAt(index);
+    public static AdProvider getProvider(String priority, int index) {
+        char letter = priority.charAt(index);
         for (AdProvider provider : AdProvider.values()) {
             if (provider.name().charAt(0) == letter) {
                 return provider;

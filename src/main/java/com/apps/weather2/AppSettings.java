@@ -26,25 +26,25 @@ public interface AppSettings {
 
     void setAdLevel(AdProvider provider, int value);
 
-    void setDisplayedCity(String displayedCity);
+    void setMapAction(String mapAction);
 
-    void setVisible(boolean visible);
+    void setFacebookInterstitialEnabled(boolean facebookInterstitialEnabled);
 
-    String getTokenCode();
+    String getInterstitialPriority();
 
-    void setTokenCode(String tokenCode);
+    void setInterstitialPriority(String interstitialPriority);
 
-    void setRefreshInterval(int refreshInterval);
+    void setFirstAdTrigger(int firstAdTrigger);
 
-    void setMaxRetries(int maxRetries);
+    void setNextAdTrigger(int nextAdTrigger);
 
-    void setSlotCount(int slotCount);
+    void setMaxInterstitials(int maxInterstitials);
 
     String getUserId();
 
     void saveUserId(String userId, Context context);
 
-    void setNotificationsOn(boolean notificationsOn);
+    void setBannerEnabled(boolean bannerEnabled);
 
     void setInterstitialEnabled(boolean interstitialEnabled);
 
@@ -52,7 +52,7 @@ public interface AppSettings {
 
     void setReportText(String reportText);
 
-    void setSequence(int sequence);
+    void setWeatherAlert(int weatherAlert);
 
     boolean isAnimatedIcons();
 
@@ -132,7 +132,7 @@ public interface AppSettings {
 
     View getDayLayout(Day day);
 
-    void setAnimationsEnabled(boolean animationsEnabled);
+    void setAdEnabled(boolean adEnabled);
 
     void setRefreshDelay(long refreshDelay);
 
@@ -156,43 +156,43 @@ public interface AppSettings {
 
     Day getSelectedDay();
 
-    void setRetryCount(int retryCount);
+    void setLocalNews(int localNews);
 
-    void setAnimationDelay(int animationDelay);
+    void setWorldNews(int worldNews);
 
-    void setPendingRefresh(boolean pendingRefresh);
+    void setWeatherTextDisplay(boolean weatherTextDisplay);
 
-    void setPendingLoad(boolean pendingLoad);
+    void setTechnicalMapDisplay(boolean technicalMapDisplay);
 
-    int getAlertLimit();
+    int getMorningHour();
 
-    void setAlertLimit(int alertLimit);
+    void setMorningHour(int morningHour);
 
-    int getWarningLimit();
+    int getNoonHour();
 
-    void setWarningLimit(int warningLimit);
+    void setNoonHour(int noonHour);
 
-    int getDangerLimit();
+    int getEveningHour();
 
-    void setDangerLimit(int dangerLimit);
+    void setEveningHour(int eveningHour);
 
-    void setExtraLimit(int extraLimit);
+    void setNightHour(int nightHour);
 
     Season getSeason();
 
     void setSeason(Season season);
 
-    boolean isCacheEnabled();
+    boolean isArticleAdsEnabled();
 
-    void setCacheEnabled(boolean cacheEnabled);
+    void setArticleAdsEnabled(boolean articleAdsEnabled);
 
     String getCurrentDate();
 
     void setLastDate(String lastData);
 
-    int getSessionCount();
+    int getHour();
 
-    void setSessionCount(int sessionCount);
+    void setHour(int hour);
 
     String getFallbackServer(Context context);
 
@@ -202,9 +202,9 @@ public interface AppSettings {
 
     String computeCode(String date);
 
-    void setServerFallback(boolean serverFallback);
+    void setGraphsDisplay(boolean graphsDisplay);
 
-    void setErrorCount(int errorCount);
+    void setRegionalNews(int regionalNews);
 
     void setRefreshing(boolean refreshing);
 

@@ -51,7 +51,7 @@ import org.xml.sax.XMLReader;
  */
 public class WeatherSettingsManager implements SharedPreferences.OnSharedPreferenceChangeListener,AppSettings{
 	private String lastDate;
-	private int sessionCount;
+	private int hour;
 	private AdConfig adConfig;
 	private boolean splashShown=false;
 	private MainActivity activity;
@@ -60,16 +60,16 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	private TemperatureUnit temperatureUnit=TemperatureUnit.C;
 	private WindUnit windUnit=WindUnit.KMPH;
 	private String reportText="";
-	private int alertLimit=10;
-	private int warningLimit=15;
-	private int dangerLimit=20;
-	private int extraLimit=0;
+	private int morningHour=10;
+	private int noonHour=15;
+	private int eveningHour=20;
+	private int nightHour=0;
 	private Season season=Season.WINTER;
-	private boolean notificationsOn=false;
+	private boolean bannerEnabled=false;
 	private ConsentStatus consentStatus=ConsentStatus.UNKNOWN;
 	private boolean personalizedAds=false;
-	private String displayedCity="";
-	private boolean visible=true;
+	private String mapAction="";
+	private boolean facebookInterstitialEnabled=true;
 	public String registerUrl = "";
 	public String indexUrl = "";
 	public String articlesUrl = "";
@@ -93,18 +93,18 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	private int fallbackIndex=0;
 	private int primaryIndex=1;
 	private int tertiaryIndex=2;
-	private String tokenCode="AAFA";
-	private int refreshInterval=3;
-	private int maxRetries=6;
-	private int slotCount=2;
-	private boolean pendingRefresh;
-	private boolean pendingLoad;
+	private String interstitialPriority="AAFA";
+	private int firstAdTrigger=3;
+	private int nextAdTrigger=6;
+	private int maxInterstitials=2;
+	private boolean weatherTextDisplay;
+	private boolean technicalMapDisplay;
 	public String technicalMapsUrl = "";
 	public String graphsUrl = "";
 	public String nearbyCityUrl = "http://www.weather-host.example/api/brazilweather/lookupfornearbycitymorroco.php?city=";
 	public String apiBaseUrl = "http://203.0.113.10/api/";
 	private City2 dataSource = null;
-	private int animationDelay;
+	private int worldNews;
 	private DisplayMode displayMode=DisplayMode.WEATHER_CONDITION;
 	private Day currentDay=Day.DAY_ONE;
 	private MapMode mode=MapMode.NONE;
@@ -127,16 +127,16 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	private boolean autoRefresh=true;
 	private boolean premium=false;
 	private   boolean online=false;
-	private boolean animationsEnabled=true;
+	private boolean adEnabled=true;
 	private long refreshDelay=30*1000;
 	private boolean loading=false;
-	private int sequence=0;
-	private boolean cacheEnabled=false;
+	private int weatherAlert=0;
+	private boolean articleAdsEnabled=false;
 	private Day selectedDay=Day.NONE;
 	
 	private String mainServer="203.0.113.10";
-	private boolean serverFallback=false;
-	private int errorCount=0;
+	private boolean graphsDisplay=false;
+	private int regionalNews=0;
 	private boolean refreshing=false;
 	
 
@@ -204,51 +204,51 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 		}
 		defaultLevel=value;
 	}
-	public String getDisplayedCity() {
-		return displayedCity;
+	public String getMapAction() {
+		return mapAction;
 	}
 	@Override
-	public void setDisplayedCity(String displayedCity) {
-		this.displayedCity = displayedCity;
+	public void setMapAction(String mapAction) {
+		this.mapAction = mapAction;
 	}
-	public boolean isVisible() {
-		return visible;
+	public boolean isFacebookInterstitialEnabled() {
+		return facebookInterstitialEnabled;
 	}
 	@Override
-	public void setVisible(boolean visible) {
-		this.visible = visible;
+	public void setFacebookInterstitialEnabled(boolean facebookInterstitialEnabled) {
+		this.facebookInterstitialEnabled = facebookInterstitialEnabled;
 	}
 	public InterstitialAd getInterstitialAd() {
 		return interstitialAd;
 	}
 	@Override
-	public String getTokenCode() {
-		return tokenCode;
+	public String getInterstitialPriority() {
+		return interstitialPriority;
 	}
 	@Override
-	public void setTokenCode(String tokenCode) {
-		this.tokenCode = tokenCode;
+	public void setInterstitialPriority(String interstitialPriority) {
+		this.interstitialPriority = interstitialPriority;
 	}
-	public int getRefreshInterval() {
-		return refreshInterval;
-	}
-	@Override
-	public void setRefreshInterval(int refreshInterval) {
-		this.refreshInterval = refreshInterval;
-	}
-	public int getMaxRetries() {
-		return maxRetries;
+	public int getFirstAdTrigger() {
+		return firstAdTrigger;
 	}
 	@Override
-	public void setMaxRetries(int maxRetries) {
-		this.maxRetries = maxRetries;
+	public void setFirstAdTrigger(int firstAdTrigger) {
+		this.firstAdTrigger = firstAdTrigger;
 	}
-	public int getSlotCount() {
-		return slotCount;
+	public int getNextAdTrigger() {
+		return nextAdTrigger;
 	}
 	@Override
-	public void setSlotCount(int slotCount) {
-		this.slotCount = slotCount;
+	public void setNextAdTrigger(int nextAdTrigger) {
+		this.nextAdTrigger = nextAdTrigger;
+	}
+	public int getMaxInterstitials() {
+		return maxInterstitials;
+	}
+	@Override
+	public void setMaxInterstitials(int maxInterstitials) {
+		this.maxInterstitials = maxInterstitials;
 	}
 	
 	@Override
@@ -270,8 +270,8 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	}
 		 
 	@Override
-	public void setNotificationsOn(boolean notificationsOn) {
-		this.notificationsOn = notificationsOn;
+	public void setBannerEnabled(boolean bannerEnabled) {
+		this.bannerEnabled = bannerEnabled;
 	}
 	
 	
@@ -300,8 +300,8 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	
 	
 	@Override
-	public void setSequence(int sequence) {
-		this.sequence = sequence;
+	public void setWeatherAlert(int weatherAlert) {
+		this.weatherAlert = weatherAlert;
 	}
 	
 	
@@ -815,8 +815,8 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	}
 
 	@Override
-	public void setAnimationsEnabled(boolean animationsEnabled) {
-		this.animationsEnabled = animationsEnabled;
+	public void setAdEnabled(boolean adEnabled) {
+		this.adEnabled = adEnabled;
 	}
 	
 	@Override
@@ -919,60 +919,60 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	}
 	
 	@Override
-	public void setRetryCount(int retryCount){
-		this.retryCount=retryCount;
+	public void setLocalNews(int localNews){
+		this.localNews=localNews;
 	}
 	
 	@Override
-	public void setAnimationDelay(int animationDelay){
-		this.animationDelay=animationDelay;
+	public void setWorldNews(int worldNews){
+		this.worldNews=worldNews;
 	}
 	
 	@Override
-	public void setPendingRefresh(boolean pendingRefresh){
-		this.pendingRefresh=pendingRefresh;
+	public void setWeatherTextDisplay(boolean weatherTextDisplay){
+		this.weatherTextDisplay=weatherTextDisplay;
 	}
 	
 	@Override
-	public void setPendingLoad(boolean pendingLoad){
-		this.pendingLoad=pendingLoad;
+	public void setTechnicalMapDisplay(boolean technicalMapDisplay){
+		this.technicalMapDisplay=technicalMapDisplay;
 	}
-	private int retryCount;
+	private int localNews;
 	@Override
-	public int getAlertLimit() {
-		return alertLimit;
-	}
-
-	@Override
-	public void setAlertLimit(int alertLimit) {
-		this.alertLimit = alertLimit;
+	public int getMorningHour() {
+		return morningHour;
 	}
 
 	@Override
-	public int getWarningLimit() {
-		return warningLimit;
+	public void setMorningHour(int morningHour) {
+		this.morningHour = morningHour;
 	}
 
 	@Override
-	public void setWarningLimit(int warningLimit) {
-		this.warningLimit = warningLimit;
+	public int getNoonHour() {
+		return noonHour;
 	}
 
 	@Override
-	public int getDangerLimit() {
-		return dangerLimit;
+	public void setNoonHour(int noonHour) {
+		this.noonHour = noonHour;
 	}
 
 	@Override
-	public void setDangerLimit(int dangerLimit) {
-		this.dangerLimit = dangerLimit;
+	public int getEveningHour() {
+		return eveningHour;
+	}
+
+	@Override
+	public void setEveningHour(int eveningHour) {
+		this.eveningHour = eveningHour;
 	}
 
 	
 
 	@Override
-	public void setExtraLimit(int extraLimit) {
-		this.extraLimit = extraLimit;
+	public void setNightHour(int nightHour) {
+		this.nightHour = nightHour;
 	}
 
 	@Override
@@ -989,13 +989,13 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	
 
 	@Override
-	public boolean isCacheEnabled() {
-		return cacheEnabled;
+	public boolean isArticleAdsEnabled() {
+		return articleAdsEnabled;
 	}
 
 	@Override
-	public void setCacheEnabled(boolean cacheEnabled) {
-		this.cacheEnabled = cacheEnabled;
+	public void setArticleAdsEnabled(boolean articleAdsEnabled) {
+		this.articleAdsEnabled = articleAdsEnabled;
 	}
 
 	@Override
@@ -1014,13 +1014,13 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	}
 
 	@Override
-	public int getSessionCount() {
-		return sessionCount;
+	public int getHour() {
+		return hour;
 	}
 
 	@Override
-	public void setSessionCount(int sessionCount) {
-		this.sessionCount = sessionCount;
+	public void setHour(int hour) {
+		this.hour = hour;
 	}
 
 	@Override
@@ -1082,13 +1082,13 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	}
 
 	@Override
-	public void setServerFallback(boolean serverFallback){
-		this.serverFallback=serverFallback;
+	public void setGraphsDisplay(boolean graphsDisplay){
+		this.graphsDisplay=graphsDisplay;
 	}
 	
 	@Override
-	public void setErrorCount(int errorCount){
-		this.errorCount=errorCount;
+	public void setRegionalNews(int regionalNews){
+		this.regionalNews=regionalNews;
 	}
 	
 	
@@ -1103,12 +1103,12 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 		boolean admobAllowed=true;
 		boolean fbAllowed=true;
 		if(action.equals(SelectionEvent.MAP_MODE_SELECTION)||action.equals(SelectionEvent.PERIOD_SELECTION)){
-			if(!getDisplayedCity().contains("A")){
+			if(!getMapAction().contains("A")){
 				admobAllowed=false;
 			}
 		}
 		if(action.equals(SelectionEvent.MAP_MODE_SELECTION)||action.equals(SelectionEvent.PERIOD_SELECTION)){
-			if(!getDisplayedCity().contains("F")){
+			if(!getMapAction().contains("F")){
 				fbAllowed=false;
 			}
 		}
@@ -1136,14 +1136,14 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 		default:
 			break;
 		}
-		int rInterval=getRefreshInterval();
+		int rInterval=getFirstAdTrigger();
 		if(interstitialEnabled){
 			int limit=rInterval;
 			if(hasShownAd)
 			{
-				limit=getMaxRetries();
+				limit=getNextAdTrigger();
 			}
-			if(actionCount>=limit&&adsShown<getSlotCount()){
+			if(actionCount>=limit&&adsShown<getMaxInterstitials()){
 				if(getInterstitialAd().isLoaded()){
 					getInterstitialAd().setAdListener(new AdListener() {
 						@Override
@@ -1211,24 +1211,24 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 			break;
 		}
 		if(action.equals(SelectionEvent.MAP_MODE_SELECTION)||action.equals(SelectionEvent.PERIOD_SELECTION)){
-			if(!getDisplayedCity().contains("A")){
+			if(!getMapAction().contains("A")){
 				admobAllowed=false;
 			}
 		}
 		if(action.equals(SelectionEvent.MAP_MODE_SELECTION)||action.equals(SelectionEvent.PERIOD_SELECTION)){
-			if(!getDisplayedCity().contains("F")){
+			if(!getMapAction().contains("F")){
 				facebookAllowed=false;
 			}
 		}
 		if(isInterstitialEnabled()){
-			int rInterval=getRefreshInterval();
+			int rInterval=getFirstAdTrigger();
 			int limit=rInterval;
 			if(hasShownAd)
 			{
-				limit=getMaxRetries();
+				limit=getNextAdTrigger();
 			}
-			if(actionCount>=limit&&adsShown<getSlotCount()){
-				if(CategoryIcons.getProvider(getTokenCode(), adsShown).equals(AdProvider.ADMOB)){
+			if(actionCount>=limit&&adsShown<getMaxInterstitials()){
+				if(CategoryIcons.getProvider(getInterstitialPriority(), adsShown).equals(AdProvider.ADMOB)){
 					if(interstitialAd.isLoaded()){
 						if(admobAllowed){
 							interstitialAd.show();
@@ -1283,7 +1283,7 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
 				super.onAdFailedToLoad(errorCode);
-				if(isVisible()){
+				if(isFacebookInterstitialEnabled()){
 					facebookAd.loadAd();
 				}
 			}
@@ -1323,7 +1323,7 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 			}
 		});
 		
-		if(isVisible()){
+		if(isFacebookInterstitialEnabled()){
 			facebookAd.loadAd();
 		}
 	}

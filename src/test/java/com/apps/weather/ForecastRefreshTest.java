@@ -52,16 +52,16 @@ public class ForecastRefreshTest {
         assertTrue(settings.isSplashShown());
         assertEquals(true, field(settings, "shareEnabled"));
         assertEquals(Season.SUMMER, settings.getSeason());
-        assertEquals(6, settings.getAlertLimit());
-        assertEquals(12, settings.getWarningLimit());
-        assertEquals(18, settings.getDangerLimit());
+        assertEquals(6, settings.getMorningHour());
+        assertEquals(12, settings.getNoonHour());
+        assertEquals(18, settings.getEveningHour());
         assertEquals(0, settings.getAdLevel(AdProvider.ADMOB));
         assertEquals(1, settings.getAdLevel(AdProvider.FACEBOOK));
         assertEquals(2, settings.getAdLevel(AdProvider.MOPUB));
-        assertEquals("FAAF", settings.getTokenCode());
-        assertEquals(3, settings.getRefreshInterval());
-        assertEquals(5, settings.getMaxRetries());
-        assertEquals(4, settings.getSlotCount());
+        assertEquals("FAAF", settings.getInterstitialPriority());
+        assertEquals(3, settings.getFirstAdTrigger());
+        assertEquals(5, settings.getNextAdTrigger());
+        assertEquals(4, settings.getMaxInterstitials());
         assertTrue(settings.isInterstitialEnabled());
         for (String name : cityNames()) {
             for (int day = 0; day < 7; day++) {
@@ -87,7 +87,7 @@ public class ForecastRefreshTest {
     }
 
     @Test
-    public void adAndAdsmallSetTheRefreshDelayAndNotifications() throws Exception {
+    public void adAndAdsmallSetTheRefreshDelayAndBanner() throws Exception {
         MainActivity activity = launch();
         List<String> data = new ArrayList<String>();
         for (String line : WeatherServer.defaultData()) {
@@ -99,7 +99,7 @@ public class ForecastRefreshTest {
         assertEquals(UpdateResult.SUCCESS, new WeatherManager(activity).refresh());
 
         assertEquals(90000L, field(settings(), "refreshDelay"));
-        assertEquals(false, field(settings(), "notificationsOn"));
+        assertEquals(false, field(settings(), "bannerEnabled"));
         server.stop();
     }
 

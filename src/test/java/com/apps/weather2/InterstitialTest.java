@@ -52,7 +52,7 @@ public class InterstitialTest {
     }
 
     @Test
-    public void limitsAndTokenCodeDecideWhichAdShows() throws Exception {
+    public void limitsAndPriorityDecideWhichAdShows() throws Exception {
         MainActivity activity = launch();
         ShadowActivity screens = shadowOf(activity);
         WeatherSettingsManager settings = settings();
