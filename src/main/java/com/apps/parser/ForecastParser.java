@@ -19,10 +19,6 @@ import com.apps.weather2.WeatherSettingsManager;
 import com.apps.weather2.Temperature;
 import com.apps.weather2.Day;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.TimeZone;
-
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
@@ -89,11 +85,6 @@ public class ForecastParser extends DefaultHandler {
             // document is then rejected.
             settings.setLastDate(date);
             settings.setHour(Integer.parseInt(attributes.getValue("hour")));
-            Date today = new Date();
-            String dateTemplate = "yyyy-MM-dd";
-            SimpleDateFormat sdf = new SimpleDateFormat(dateTemplate);
-            TimeZone tz = TimeZone.getTimeZone("GMT");
-            sdf.setTimeZone(tz);
             // Only version "2.0" is accepted. A missing or different version throws, parsing
             // stops, and none of the settings below are touched.
             if (!this.apiVersion.equals(version)) {

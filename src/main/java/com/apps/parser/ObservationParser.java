@@ -3,7 +3,6 @@ package com.apps.parser;
 import com.apps.util.ServiceLocator;
 import com.apps.util.WeatherUtils;
 import com.apps.weather2.City2;
-import com.apps.weather2.CityImpl;
 import com.apps.weather2.CityRegistry;
 
 import org.xml.sax.Attributes;
@@ -46,14 +45,12 @@ public class ObservationParser extends DefaultHandler {
 
 		if (qName.equals("city")) {
 
-			City2 city = new CityImpl();
 			cityName = attributes.getValue("name");
-			city.setName(attributes.getValue("name"));
 
 			cityStore = (CityRegistry) ServiceLocator.getService(CityRegistry.class
 					.getName());
 			// Observation values are written to the city already held in the registry under this
-			// name. The CityImpl built above is not stored anywhere.
+			// name.
 			currentCity = cityStore.getCity(attributes.getValue("name"));
 
 		} else if (qName.equals("observation")) {

@@ -42,7 +42,7 @@ import org.xml.sax.XMLReader;
 
 public class WeatherManager implements DataObserver
 {
-	private CityRegistry configStore;
+	private CityRegistry cityStore;
 
 	private volatile boolean updating =false;
 
@@ -67,7 +67,7 @@ public class WeatherManager implements DataObserver
 	{
 		weatherService =  (AppSettings) ServiceLocator.getService(WeatherSettingsManager.class.getName());
 		weatherService.addObserver(this);
-		configStore = (CityRegistry) ServiceLocator.getService(CityRegistry.class.getName());
+		cityStore = (CityRegistry) ServiceLocator.getService(CityRegistry.class.getName());
 		this.context=context;
 		Log.println(Log.INFO, "Weather Manager ","Init");
 		cityList = new ArrayList<String>();
@@ -136,9 +136,8 @@ public class WeatherManager implements DataObserver
             }
             buff.close();
             cn.disconnect();
-            String resp = b.toString();
             
-            responseData=resp;
+            responseData=b.toString();
             
 			URL url2 = new URL(((WeatherSettingsManager) weatherService).indexUrl);
 			System.err.print("Gettting Data from "+((WeatherSettingsManager) weatherService).indexUrl);
@@ -234,9 +233,8 @@ public class WeatherManager implements DataObserver
             }
             buff.close();
             cn.disconnect();
-            String resp = b.toString();
             
-            responseData=resp;
+            responseData=b.toString();
 			
 			URL url2 = new URL(((WeatherSettingsManager) weatherService).indexUrl);
 
@@ -383,8 +381,8 @@ public class WeatherManager implements DataObserver
 	{
 			try
 			{
-				String key = new String("1234567890123456");
-				String initVector = new String("abcdefghijklmnop");
+				String key = "1234567890123456";
+				String initVector = "abcdefghijklmnop";
 
 				Cipher aesCBC = Cipher.getInstance("AES/CBC/NoPadding");
 
@@ -393,8 +391,7 @@ public class WeatherManager implements DataObserver
 				aesCBC.init(Cipher.DECRYPT_MODE, keySpec, iv);
 
 				byte[] fer = Base64.decode(code, Base64.DEFAULT);
-				byte[] resp = aesCBC.doFinal(fer);
-				return resp;
+				return aesCBC.doFinal(fer);
 			}
 			catch (Exception e)
 			{

@@ -590,7 +590,6 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 	
 	@Override
 	public void setDayPeriod(Day day,DayPart dayPart){
-		WebView webView=(WebView)activity.findViewById(R.id.webview);
 		if(dayPart==DayPart.EVENING){
 			
 		}
@@ -605,19 +604,19 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 		notifyObservers();
 	}
 	
-	private void refreshDayWidgets(Day day,DayPart dayPart,String categoryWS){
+	private void refreshDayWidgets(Day day,DayPart dayPart,String dayCategory){
 		for(int k=0;k<AppConfig.cities.length;k++){
-			keepOne(getDayWebView(day), AppConfig.cities[k].getElementId(), AppConfig.cities[k].getKey(), day, AppConfig.cities[k].getOffset(),dayPart,categoryWS);
+			refreshCityWidget(getDayWebView(day), AppConfig.cities[k].getElementId(), AppConfig.cities[k].getKey(), day, AppConfig.cities[k].getOffset(),dayPart,dayCategory);
 		}
 	}
 	
 	/**
 	 * Met a jour l'element de la ville dans la WebView du jour selon le mode d'affichage.
 	 */
-	private void keepOne(WebView webView,String elementId,String cityKey,Day day,int offset,DayPart dayPart,String categoryWS){
+	private void refreshCityWidget(WebView webView,String elementId,String cityKey,Day day,int offset,DayPart dayPart,String dayCategory){
 		City2 city=weatherRepository.getCity(cityKey);
 		if(city!=null){
-			Forecast forecast=city.getForecast(categoryWS, dayPart);
+			Forecast forecast=city.getForecast(dayCategory, dayPart);
 			if(forecast!=null){
 				int value=forecast.getTemperature()+offset;
 				String valueImage=CategoryIcons.getTemperatureImage(value);
@@ -1113,7 +1112,6 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 			}
 		}
 		this.pendingIntent=pendingIntent;
-		int times=1;
 		switch (action) {
 		case ALERT_MENU_SELECTION:
 			actionCount+=3;
@@ -1136,9 +1134,8 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 		default:
 			break;
 		}
-		int rInterval=getFirstAdTrigger();
 		if(interstitialEnabled){
-			int limit=rInterval;
+			int limit=getFirstAdTrigger();
 			if(hasShownAd)
 			{
 				limit=getNextAdTrigger();
@@ -1181,7 +1178,7 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 				this.activity.startActivity(this.pendingIntent);
 			}
 		}
-		return times;
+		return 1;
 	}
 
 	@Override
@@ -1221,8 +1218,7 @@ public class WeatherSettingsManager implements SharedPreferences.OnSharedPrefere
 			}
 		}
 		if(isInterstitialEnabled()){
-			int rInterval=getFirstAdTrigger();
-			int limit=rInterval;
+			int limit=getFirstAdTrigger();
 			if(hasShownAd)
 			{
 				limit=getNextAdTrigger();
